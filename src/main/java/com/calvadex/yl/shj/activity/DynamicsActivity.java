@@ -226,7 +226,6 @@ public class DynamicsActivity extends BaseXActivity implements RefreshListView.I
                 isLoading = false;
 
                 lv_data.setPullRefreshEnable(true);
-                lv_data.setPullLoadEnable(false);
                 lv_data.stopRefresh();
                 lv_data.stopLoadMore();
 

@@ -198,7 +198,6 @@ public class HKActivity extends BaseXActivity implements RefreshListView.IXListV
 				dismissWaiting();
 				isLoading = false;
 				lv_data.setPullRefreshEnable(true);
-				lv_data.setPullLoadEnable(false);
 				lv_data.stopRefresh();
 				lv_data.stopLoadMore();
 				setRefreshTime();

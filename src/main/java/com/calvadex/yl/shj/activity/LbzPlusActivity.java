@@ -200,6 +200,7 @@ public class LbzPlusActivity extends BaseXActivity{
             showWaiting("");
         }
         if (checkNetWork()){
+            httpRequest();
             wv_lbz_plus.loadUrl("http://app.decor-shop.example/index.php?s=/Home/Article/lists/category/plus.html");
         }
     }

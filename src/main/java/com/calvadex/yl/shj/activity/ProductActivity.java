@@ -184,7 +184,6 @@ public class ProductActivity extends BaseXActivity implements RefreshListView.IX
                 dismissWaiting();
                 isLoading = false;
                 lv_data.setPullRefreshEnable(true);
-                lv_data.setPullLoadEnable(false);
                 lv_data.stopRefresh();
                 lv_data.stopLoadMore();
                 setRefreshTime();

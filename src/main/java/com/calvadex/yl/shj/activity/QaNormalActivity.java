@@ -307,7 +307,6 @@ public class QaNormalActivity extends BaseXActivity implements RefreshListView.I
                 dismissWaiting();
                 isLoading = false;
                 lv_data.setPullRefreshEnable(true);
-                lv_data.setPullLoadEnable(false);
                 lv_data.stopRefresh();
                 lv_data.stopLoadMore();
                 setRefreshTime();

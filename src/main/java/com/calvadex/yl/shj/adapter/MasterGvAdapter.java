@@ -26,6 +26,7 @@ public class MasterGvAdapter extends BaseAdapter {
     private Handler handler;
     private int totalHeight = 0;//总的高度,在构造函数中赋值
     private int iconHeight = 0;//图标的高度
+    private boolean isItemClick = false;//点击保护,500ms内的重复点击被忽略
 
     public MasterGvAdapter(Context context, List<HomeGVItem> masterItems, Handler handler, int totalHeight) {
         this.masterItems = masterItems;
@@ -52,7 +53,7 @@ public class MasterGvAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
         if (convertView == null) {
             viewHolder = new ViewHolder();
@@ -85,6 +86,26 @@ public class MasterGvAdapter extends BaseAdapter {
         } else {
             viewHolder.iv_new.setVisibility(View.GONE);
         }
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!isItemClick) {
+                    isItemClick = true;
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            doWithOnComplete(position);
+                        }
+                    }, 200);
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            isItemClick = false;
+                        }
+                    }, 500);
+                }
+            }
+        });
         return convertView;
     }
 

@@ -32,7 +32,7 @@ public class DbHandle {
     Context context;
     private static DbHandle dbHandle;
 
-    private DbHandle(Context context) {
+    private DbHandle(Context context) throws DbException {
         this.context = context;
         db = x.getDb(daoConfig);
     }
