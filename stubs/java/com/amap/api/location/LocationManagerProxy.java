@@ -33,10 +33,10 @@ public class LocationManagerProxy {
     }
 
     /**
-     * One proxy at a time; after destroy the next call makes a new one.
+     * One proxy at a time for the application; after destroy the next call makes a new one.
      */
     public static synchronized LocationManagerProxy getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new LocationManagerProxy(context);
         }
         return instance;
