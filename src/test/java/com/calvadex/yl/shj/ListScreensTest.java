@@ -1,0 +1,186 @@
+package com.calvadex.yl.shj;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.calvadex.yl.shj.activity.DynamicsActivity;
+import com.calvadex.yl.shj.activity.GlobalBuyActivity;
+import com.calvadex.yl.shj.activity.GlobalBuyItemActivity;
+import com.calvadex.yl.shj.activity.HKActivity;
+import com.calvadex.yl.shj.activity.LbzPlusActivity;
+import com.calvadex.yl.shj.activity.ProUnderConstrActivity;
+import com.calvadex.yl.shj.activity.ProjectDetailActivity;
+import com.calvadex.yl.shj.activity.QaNormalActivity;
+import com.calvadex.yl.shj.activity.WebDetailActivity;
+import com.calvadex.yl.shj.model.GlobalItem;
+import com.calvadex.yl.shj.widget.RefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.calvadex.yl.shj.start.AppHost.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        backend();
+    }
+
+    private static Activity open(Class<? extends Activity> screen, int pageId) {
+        return Robolectric.buildActivity(screen, new Intent().putExtra("pageId", pageId)).setup().get();
+    }
+
+    private static RefreshListView list(Activity activity) {
+        return (RefreshListView) activity.findViewById(R.id.lv_data);
+    }
+
+    private static int rows(Activity activity) {
+        return ((HeaderViewListAdapter) list(activity).getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    private static Intent tapRow(Activity activity, int position) throws Exception {
+        list(activity).performItemClick(null, position, 0);
+        idle(100);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static TextView footer(Activity activity) {
+        ListAdapter adapter = list(activity).getAdapter();
+        return (TextView) ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list(activity))).getChildAt(0);
+    }
+
+    @Test
+    public void dynamicsPagesTenAtATimeLoadsMoreAndOpensAnEntry() throws Exception {
+        Activity dynamics = open(DynamicsActivity.class, 11);
+        waitFor("first page", () -> rows(dynamics) == 10);
+        idle(300);
+        assertEquals(View.VISIBLE, footer(dynamics).getVisibility());
+        footer(dynamics).performClick();
+        waitFor("second page", () -> rows(dynamics) == 12);
+        idle(300);
+        assertEquals(View.GONE, footer(dynamics).getVisibility());
+        // Two headers come before the rows: the refresh header and the picture.
+        Intent page = tapRow(dynamics, 2);
+        assertEquals(WebDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("公司荣获年度家装品牌", page.getStringExtra("title"));
+        assertEquals("http://app.shop.example/news/101.html", page.getStringExtra("url"));
+
+        // Pull to refresh: dragging down past the header's height reloads the first page.
+        Activity again = open(DynamicsActivity.class, 11);
+        waitFor("cached and fetched", () -> rows(again) == 10);
+        idle(300);
+        RefreshListView lv = list(again);
+        long t = android.os.SystemClock.uptimeMillis();
+        lv.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        lv.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, 600, 0));
+        lv.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 600, 0));
+        View header = lv.getAdapter().getView(0, null, lv);
+        assertEquals("正在刷新...", ((TextView) ((ViewGroup) header).getChildAt(0)).getText().toString());
+        assertTrue(header.getLayoutParams().height > 0);
+        idle(1500);
+        assertEquals(0, header.getLayoutParams().height);
+    }
+
+    @Test
+    public void emptyDynamicsPageShowsTheNoDataNotice() throws Exception {
+        Activity dynamics = open(DynamicsActivity.class, 99);
+        waitFor("notice", () -> dynamics.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+        assertEquals("暂无动态数据", text(dynamics, R.id.tv_no_data));
+    }
+
+    @Test
+    public void hkListCountsDownAndMarksEndedSales() throws Exception {
+        Activity hk = open(HKActivity.class, 16);
+        waitFor("sales", () -> rows(hk) == 3);
+        idle(1500);
+        ListAdapter adapter = ((HeaderViewListAdapter) list(hk).getAdapter()).getWrappedAdapter();
+        View running = adapter.getView(0, null, list(hk));
+        View ended = adapter.getView(2, null, list(hk));
+        assertEquals(View.GONE, running.findViewById(R.id.tv_status).getVisibility());
+        assertEquals("已过期", ((TextView) ended.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals(View.GONE, hk.findViewById(R.id.iv_header).getVisibility());
+        assertEquals("http://app.shop.example/hk/163.html", tapRow(hk, 4).getStringExtra("url"));
+    }
+
+    @Test
+    public void projectsOpenTheirDetailWithOnlineConsult() throws Exception {
+        Activity projects = open(ProUnderConstrActivity.class, 20);
+        waitFor("projects", () -> rows(projects) == 3);
+        Intent detail = tapRow(projects, 1);
+        assertEquals(ProjectDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("http://app.shop.example/gongcheng/201.html", detail.getStringExtra("url"));
+        Activity page = Robolectric.buildActivity(ProjectDetailActivity.class, detail).setup().get();
+        assertEquals("http://app.shop.example/gongcheng/201.html", shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_detail)).getLastLoadedUrl());
+        Thread.sleep(310);
+        page.findViewById(R.id.rl_bottom).performClick();
+        assertEquals("在线咨询", shadowOf(page).getNextStartedActivity().getStringExtra("title"));
+    }
+
+    @Test
+    public void questionsSwitchCategorySearchAndClear() throws Exception {
+        Activity qa = open(QaNormalActivity.class, 21);
+        waitFor("all questions", () -> rows(qa) == 10);
+        GridView categories = (GridView) qa.findViewById(R.id.gv_qa);
+        assertEquals(4, categories.getAdapter().getCount());
+        categories.performItemClick(null, 1, 0);
+        waitFor("施工", () -> rows(qa) == 3);
+        EditText search = (EditText) qa.findViewById(R.id.et_search);
+        search.setText("冬季");
+        qa.findViewById(R.id.v_search).performClick();
+        waitFor("found", () -> rows(qa) == 1);
+        search.setText("保修");
+        qa.findViewById(R.id.v_search).performClick();
+        waitFor("none found", () -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows(qa));
+        qa.findViewById(R.id.iv_clear).performClick();
+        waitFor("施工 again", () -> rows(qa) == 3);
+    }
+
+    @Test
+    public void lbzPlusStacksTheServersCardsAndACardOpensItsPage() throws Exception {
+        Activity plus = open(LbzPlusActivity.class, 14);
+        ViewPager stack = (ViewPager) plus.findViewById(R.id.flippable_stack_view);
+        waitFor("cards", () -> stack.getAdapter().getCount() == 3);
+        idle(500);
+        // The stack shows the last item first.
+        View card = stack.getChildAt(0);
+        assertTrue(texts(stack).contains("宠物友好套餐"));
+        Thread.sleep(310);
+        ((ViewGroup) card).findViewById(R.id.iv_lbz_plus).performClick();
+        Intent page = shadowOf(plus).getNextStartedActivity();
+        assertEquals(WebDetailActivity.class.getName(), page.getComponent().getClassName());
+    }
+
+    @Test
+    public void globalBuyShowsTenItemsAPageAndOpensAnItem() throws Exception {
+        Activity global = open(GlobalBuyActivity.class, 19);
+        ViewPager pager = (ViewPager) global.findViewById(R.id.viewpager);
+        waitFor("pages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        idle(500);
+        assertEquals(2, ((ViewGroup) global.findViewById(R.id.viewPoints)).getChildCount());
+        GridView first = (GridView) pager.getChildAt(0).findViewById(R.id.gv_global);
+        assertEquals(10, first.getAdapter().getCount());
+        first.performItemClick(null, 3, 0);
+        Intent item = shadowOf(global).getNextStartedActivity();
+        assertEquals(GlobalBuyItemActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals("http://app.shop.example/qqg/194.html", ((GlobalItem) item.getSerializableExtra("data")).getJumpUrl());
+        Activity dialog = Robolectric.buildActivity(GlobalBuyItemActivity.class, item).setup().get();
+        assertEquals("http://app.shop.example/qqg/194.html", shadowOf((android.webkit.WebView) dialog.findViewById(R.id.wv_detail)).getLastLoadedUrl());
+    }
+}
