@@ -45,5 +45,10 @@ public class LaunchTest {
         Activity master = Robolectric.buildActivity(MasterActivity.class, home).setup().get();
         waitFor("home page", () -> text(master, R.id.tv_title_left).equals("北京市")
                 && text(master, R.id.tv_hk).contains("13套"));
+
+        // The version is stored: a second launch goes straight home.
+        AppSplashActivity again = Robolectric.buildActivity(AppSplashActivity.class, launch).setup().get();
+        idle(1100);
+        assertEquals(MasterActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }
