@@ -20,11 +20,9 @@ public class DynamicsAdapter extends BaseAdapter {
 
     private List<DynamicsItem> items;
     private LayoutInflater inflater;
-    private Handler mHandler;
 
     public DynamicsAdapter(Context context, List<DynamicsItem> items, Handler handler) {
         this.items = items;
-        this.mHandler = handler;
         inflater = LayoutInflater.from(context);
     }
 

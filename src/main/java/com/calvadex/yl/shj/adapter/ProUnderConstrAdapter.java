@@ -26,12 +26,10 @@ public class ProUnderConstrAdapter extends BaseAdapter {
     private Context context;
     private List<ProUnderConsItem> items;
     private LayoutInflater inflater;
-    private Handler mHandler;
 
     public ProUnderConstrAdapter(Context context, List<ProUnderConsItem> items, Handler handler) {
         this.context = context;
         this.items = items;
-        this.mHandler = handler;
         inflater = LayoutInflater.from(context);
     }
 
