@@ -72,14 +72,26 @@ public class FormsTest {
         click(form, R.id.tv_commit);
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         type(form, R.id.et_name, "王芳");
+        click(form, R.id.tv_commit);
+        assertEquals("请输入电话", ShadowToast.getTextOfLatestToast());
         type(form, R.id.et_phone, "1390000111");
         click(form, R.id.tv_commit);
         assertEquals("电话为11位手机号码", ShadowToast.getTextOfLatestToast());
-        type(form, R.id.et_phone, "13900001111");
+        type(form, R.id.et_phone, "2390000111");
+        click(form, R.id.tv_commit);
+        assertEquals("请输入正确手机号码", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.et_phone, "23900001111");
         click(form, R.id.tv_commit);
         assertEquals("请输入楼盘名称", ShadowToast.getTextOfLatestToast());
         type(form, R.id.et_lp_name, "翠湖花园");
+        click(form, R.id.tv_commit);
+        assertEquals("请输入套内面积", ShadowToast.getTextOfLatestToast());
         type(form, R.id.et_acreage, "96");
+        // Eleven digits pass the form; the server refuses the number and the form stays open.
+        click(form, R.id.tv_commit);
+        waitFor("refused", () -> "请填写姓名和正确的手机号码".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+        type(form, R.id.et_phone, "13900001111");
         int before = backend().bookings().size();
         click(form, R.id.tv_commit);
         waitFor("booked", form::isFinishing);
@@ -128,6 +140,8 @@ public class FormsTest {
         assertTrue(products.isFinishing());
         shadowOf(quotation).receiveResult(choose, Activity.RESULT_OK, shadowOf(products).getResultIntent());
         assertEquals("简约整装", text(quotation, R.id.tv_product));
+        click(quotation, R.id.tv_commit);
+        assertEquals("请选择室数", ShadowToast.getTextOfLatestToast());
 
         pick(quotation, R.id.tv_shi_num, 2);
         pick(quotation, R.id.tv_ting_num, 1);

@@ -80,8 +80,8 @@ public class HomeTest {
         idle(500);
         assertEquals(ProUnderConstrActivity.class.getName(), tapCell(3).getComponent().getClassName());
         idle(500);
-        // 杭州 has an offer, with the city id appended to its link.
-        assertEquals("http://app.shop.example/shj_html_con/youhui/hz.html?cid=3", tapCell(4).getStringExtra("url"));
+        // 杭州 has an offer; its link has a query already, so the city id goes after it.
+        assertEquals("http://app.shop.example/shj_html_con/youhui/hz.html?from=app&cid=3", tapCell(4).getStringExtra("url"));
         idle(500);
         intent = tapCell(5);
         assertEquals(QaNormalActivity.class.getName(), intent.getComponent().getClassName());
@@ -128,6 +128,14 @@ public class HomeTest {
         assertEquals(View.GONE, menu.findViewById(R.id.iv_new).getVisibility());
         tap(home.findViewById(R.id.tv_title_right));
         assertEquals(AboutUsActivity.class.getName(), tap(menu.findViewById(R.id.tv_about_us)).getComponent().getClassName());
+
+        // A later start: the newest is seen, so the badge stays hidden.
+        home = Robolectric.buildActivity(MasterActivity.class).setup().get();
+        waitFor("home page again", () -> text(home, R.id.tv_hk).contains("13套"));
+        tap(home.findViewById(R.id.tv_title_right));
+        View seen = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertNotSame(menu, seen);
+        assertEquals(View.GONE, seen.findViewById(R.id.iv_new).getVisibility());
     }
 
     @Test

@@ -81,11 +81,9 @@ public class ListScreensTest {
         assertEquals("公司荣获年度家装品牌", page.getStringExtra("title"));
         assertEquals("http://app.shop.example/news/101.html", page.getStringExtra("url"));
 
-        // Pull to refresh: dragging down past the header's height reloads the first page.
-        Activity again = open(DynamicsActivity.class, 11);
-        waitFor("cached and fetched", () -> rows(again) == 10);
-        idle(300);
-        RefreshListView lv = list(again);
+        // Pull to refresh: dragging down past the header's height reloads the first page, which
+        // replaces the rows loaded so far.
+        RefreshListView lv = list(dynamics);
         long t = android.os.SystemClock.uptimeMillis();
         lv.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         lv.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, 600, 0));
@@ -93,8 +91,10 @@ public class ListScreensTest {
         View header = lv.getAdapter().getView(0, null, lv);
         assertEquals("正在刷新...", ((TextView) ((ViewGroup) header).getChildAt(0)).getText().toString());
         assertTrue(header.getLayoutParams().height > 0);
+        waitFor("first page only", () -> rows(dynamics) == 10);
         idle(1500);
         assertEquals(0, header.getLayoutParams().height);
+        assertEquals(View.VISIBLE, footer(dynamics).getVisibility());
     }
 
     @Test

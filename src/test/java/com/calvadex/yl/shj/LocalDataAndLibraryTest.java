@@ -61,12 +61,24 @@ public class LocalDataAndLibraryTest {
         assertEquals("01：01：01：01", TimeUtil.getTimeStrDHM(90061));
         assertEquals("01：01：01：01", TimeUtil.getTimeStrDHM2(90061));
         assertEquals("99：00：00：00", TimeUtil.getTimeStrDHM2(100 * 86400));
+        assertEquals("99：00：00：00", TimeUtil.getTimeStrDHM(100 * 86400));
+        long now = System.currentTimeMillis();
+        assertTrue(TimeUtil.messageDateString(ago(now, 5 * 86400)).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        assertEquals("2天前", TimeUtil.messageDateString(ago(now, 2 * 86400 + 60)));
+        assertEquals("3小时前", TimeUtil.messageDateString(ago(now, 3 * 3600 + 60)));
+        assertEquals("5分前", TimeUtil.messageDateString(ago(now, 5 * 60 + 10)));
+        assertTrue(TimeUtil.messageDateString(ago(now, 10)).matches("1[01]秒前"));
+        assertEquals("", TimeUtil.messageDateString("昨天"));
         assertEquals("01：01：01", TimeUtil.getTimeStrHMS(3661));
         assertEquals(TimeUtil.dateToLong("2026-12-17", "yyyy-MM-dd"),
                 TimeUtil.dateToLong(TimeUtil.longToDate("" + TimeUtil.dateToLong("2026-12-17", "yyyy-MM-dd"), "yyyy-MM-dd"), "yyyy-MM-dd"));
         Adjustment adjustment = new Adjustment(1280, 720, 2);
         assertEquals(16, adjustment.calculateCurrentTextSize(48));
         assertEquals(200, adjustment.calculateCurrentNormalSizeViaWidth(300));
+    }
+
+    private static String ago(long now, long seconds) {
+        return TimeUtil.longToDate("" + (now - seconds * 1000), "yyyy-MM-dd HH:mm:ss");
     }
 
     @Test
