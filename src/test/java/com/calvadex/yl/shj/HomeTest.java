@@ -2,6 +2,7 @@ package com.calvadex.yl.shj;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -19,6 +20,7 @@ import com.calvadex.yl.shj.activity.QaNormalActivity;
 import com.calvadex.yl.shj.activity.WebDetailActivity;
 import com.calvadex.yl.shj.model.City;
 import com.calvadex.yl.shj.util.SharedPreferencesUtil;
+import com.calvadex.yl.shj.view.bannerView.BannerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,10 +64,29 @@ public class HomeTest {
     }
 
     @Test
-    public void homeShowsLocatedCityHkCountdownAndCachesThePage() throws Exception {
+    public void homeShowsCityBannersAndHkCountdownCachesAndReloadsOnPull() throws Exception {
         assertEquals("杭州市", text(home, R.id.tv_title_left));
         assertTrue(text(home, R.id.tv_hk_countdown).matches("03：02：0\\d：\\d\\d"));
         assertTrue(SharedPreferencesUtil.getHomePageData(home).contains("haikuan"));
+        assertEquals(3, ((BannerView) home.findViewById(R.id.bannerView)).getBannerPoints().getChildCount());
+
+        // Pulling the page down loads it again.
+        SharedPreferencesUtil.setHomePageData(home, "");
+        View swipe = home.findViewById(R.id.swipe);
+        long t = android.os.SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 900; y += 150) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
+        // The host draws no frames, so the end of the spinner's animation, which starts the reload,
+        // is called here as a drawn frame would.
+        java.lang.reflect.Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        idle(500);
+        // The layout's second child is its spinner.
+        animationEnd.invoke(((android.view.ViewGroup) swipe).getChildAt(1));
+        waitFor("page loaded again", () -> SharedPreferencesUtil.getHomePageData(home).contains("haikuan"));
         // The countdown goes on with the clock.
         String before = text(home, R.id.tv_hk_countdown);
         idle(2000);
