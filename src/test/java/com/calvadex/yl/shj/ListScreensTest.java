@@ -133,9 +133,12 @@ public class ListScreensTest {
     }
 
     @Test
-    public void questionsSwitchCategorySearchAndClear() throws Exception {
+    public void questionsPageSwitchCategorySearchClearAndConsult() throws Exception {
         Activity qa = open(QaNormalActivity.class, 21);
         waitFor("all questions", () -> rows(qa) == 10);
+        idle(300);
+        footer(qa).performClick();
+        waitFor("next page", () -> rows(qa) == 12);
         GridView categories = (GridView) qa.findViewById(R.id.gv_qa);
         assertEquals(4, categories.getAdapter().getCount());
         categories.performItemClick(null, 1, 0);
@@ -150,6 +153,9 @@ public class ListScreensTest {
         assertEquals(0, rows(qa));
         qa.findViewById(R.id.iv_clear).performClick();
         waitFor("施工 again", () -> rows(qa) == 3);
+        Thread.sleep(310);
+        qa.findViewById(R.id.rl_bottom).performClick();
+        assertEquals("在线咨询", shadowOf(qa).getNextStartedActivity().getStringExtra("title"));
     }
 
     @Test
