@@ -3,8 +3,6 @@ package com.calvadex.yl.shj;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.calvadex.yl.shj.activity.AppointActivity;
@@ -106,11 +104,8 @@ public class FormsTest {
         click(quotation, id);
         Dialog dialog = ShadowDialog.getLatestDialog();
         android.view.View picker = dialog.findViewById(R.id.select_picker);
-        long t = SystemClock.uptimeMillis();
         float itemHeight = 40 * quotation.getResources().getDisplayMetrics().density;
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 200 - steps * itemHeight, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 200 - steps * itemHeight, 0));
+        drag(picker, 200, 200 - steps * itemHeight);
         dialog.findViewById(R.id.tv_ensure).performClick();
         assertFalse(dialog.isShowing());
     }

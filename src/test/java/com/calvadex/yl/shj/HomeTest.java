@@ -2,8 +2,8 @@ package com.calvadex.yl.shj;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
 
 import static com.calvadex.yl.shj.start.AppHost.*;
 import static org.junit.Assert.*;
@@ -72,20 +74,14 @@ public class HomeTest {
 
         // Pulling the page down loads it again.
         SharedPreferencesUtil.setHomePageData(home, "");
-        View swipe = home.findViewById(R.id.swipe);
-        long t = android.os.SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 150; y <= 900; y += 150) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
+        ViewGroup swipe = (ViewGroup) home.findViewById(R.id.swipe);
+        drag(swipe, 100, 900);
         // The host draws no frames, so the end of the spinner's animation, which starts the reload,
-        // is called here as a drawn frame would.
-        java.lang.reflect.Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        // is called here as a drawn frame would. The layout's second child is its spinner.
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
         animationEnd.setAccessible(true);
         idle(500);
-        // The layout's second child is its spinner.
-        animationEnd.invoke(((android.view.ViewGroup) swipe).getChildAt(1));
+        animationEnd.invoke(swipe.getChildAt(1));
         waitFor("page loaded again", () -> SharedPreferencesUtil.getHomePageData(home).contains("haikuan"));
         // The countdown goes on with the clock.
         String before = text(home, R.id.tv_hk_countdown);

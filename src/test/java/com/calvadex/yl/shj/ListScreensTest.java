@@ -84,10 +84,7 @@ public class ListScreensTest {
         // Pull to refresh: dragging down past the header's height reloads the first page, which
         // replaces the rows loaded so far.
         RefreshListView lv = list(dynamics);
-        long t = android.os.SystemClock.uptimeMillis();
-        lv.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        lv.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, 600, 0));
-        lv.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 600, 0));
+        drag(lv, 10, 600);
         View header = lv.getAdapter().getView(0, null, lv);
         assertEquals("正在刷新...", ((TextView) ((ViewGroup) header).getChildAt(0)).getText().toString());
         assertTrue(header.getLayoutParams().height > 0);
