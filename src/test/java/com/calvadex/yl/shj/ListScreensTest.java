@@ -21,6 +21,7 @@ import com.calvadex.yl.shj.activity.ProjectDetailActivity;
 import com.calvadex.yl.shj.activity.QaNormalActivity;
 import com.calvadex.yl.shj.activity.WebDetailActivity;
 import com.calvadex.yl.shj.model.GlobalItem;
+import com.calvadex.yl.shj.model.QaItem;
 import com.calvadex.yl.shj.widget.RefreshListView;
 
 import org.junit.Before;
@@ -52,6 +53,10 @@ public class ListScreensTest {
 
     private static int rows(Activity activity) {
         return ((HeaderViewListAdapter) list(activity).getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    private static String firstQuestion(Activity activity) {
+        return ((QaItem) ((HeaderViewListAdapter) list(activity).getAdapter()).getWrappedAdapter().getItem(0)).getQuestion();
     }
 
     private static Intent tapRow(Activity activity, int position) throws Exception {
@@ -144,12 +149,28 @@ public class ListScreensTest {
         search.setText("冬季");
         qa.findViewById(R.id.v_search).performClick();
         waitFor("found", () -> rows(qa) == 1);
+        // Clearing a search that counted a page reloads the category from its first page.
+        qa.findViewById(R.id.iv_clear).performClick();
+        waitFor("施工 after clear", () -> rows(qa) == 3);
+        idle(500);
+        assertEquals(3, rows(qa));
         search.setText("保修");
         qa.findViewById(R.id.v_search).performClick();
         waitFor("none found", () -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, rows(qa));
         qa.findViewById(R.id.iv_clear).performClick();
         waitFor("施工 again", () -> rows(qa) == 3);
+        // A category tap while a search result shows loads that category alone, with no stray reload.
+        search.setText("冬季");
+        qa.findViewById(R.id.v_search).performClick();
+        waitFor("found again", () -> rows(qa) == 1);
+        ShadowToast.reset();
+        categories.performItemClick(null, 2, 0);
+        waitFor("材料", () -> rows(qa) == 3 && firstQuestion(qa).equals("材料是原装正品吗？"));
+        idle(500);
+        assertEquals(3, rows(qa));
+        assertEquals("材料是原装正品吗？", firstQuestion(qa));
+        assertNull(ShadowToast.getTextOfLatestToast());
         Thread.sleep(310);
         qa.findViewById(R.id.rl_bottom).performClick();
         assertEquals("在线咨询", shadowOf(qa).getNextStartedActivity().getStringExtra("title"));

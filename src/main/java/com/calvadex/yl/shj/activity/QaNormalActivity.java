@@ -122,8 +122,9 @@ public class QaNormalActivity extends BaseXActivity implements RefreshListView.I
                     iv_clear.setVisibility(View.VISIBLE);
                 }else{
                     iv_clear.setVisibility(View.GONE);
-                    // 搜索框被清空后重新加载未过滤的列表
+                    // 搜索框被清空后从第一页重新加载未过滤的列表
                     if(qaList.getSearchText().length() != 0){
+                        qaList.setCurPage(0);
                         new HttpRequest(qaCategoryId, "").httpRequest();
                     }
                 }
@@ -211,7 +212,9 @@ public class QaNormalActivity extends BaseXActivity implements RefreshListView.I
         if(gvItems.size() > position + 1){
             if (gvItems.get(position + 1).getItemId() != qaCategoryId) {
                 // Clearing the text runs the watcher first, so searchText is already empty when
-                // the new category request is built.
+                // the new category request is built; the emptied search text keeps the watcher
+                // from sending a reload of its own.
+                qaList.setSearchText("");
                 et_search.setText("");
                 showWaiting("");
                 // Page 0 makes the next response replace the items instead of appending.
