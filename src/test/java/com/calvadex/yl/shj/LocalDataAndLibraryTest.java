@@ -106,6 +106,8 @@ public class LocalDataAndLibraryTest {
         AudioUtil.setStreamVolumeMax(audio);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), AudioUtil.getStreamVolume(audio));
         AudioUtil.closeMic(audio);
+        assertTrue(audio.isMicrophoneMute());
+        AudioUtil.openMic(audio);
         assertFalse(audio.isMicrophoneMute());
         assertFalse(AudioUtil.getHeadState(audio));
 

@@ -27,11 +27,11 @@ public class AudioUtil {
     }
 
     public static void openMic(AudioManager audioManager) {
-        resetMic(audioManager, true);
+        resetMic(audioManager, false);
     }
 
     public static void closeMic(AudioManager audioManager) {
-        resetMic(audioManager, false);
+        resetMic(audioManager, true);
     }
 
     /**
