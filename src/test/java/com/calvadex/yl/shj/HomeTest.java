@@ -134,6 +134,7 @@ public class HomeTest {
         assertEquals(LbzPlusActivity.class.getName(), tap(home.findViewById(R.id.rl_lbz_plus)).getComponent().getClassName());
 
         // The newest 企业动态 is unseen: the popup shows the badge until it is opened.
+        assertEquals("更多", text(home, R.id.tv_title_right));
         tap(home.findViewById(R.id.tv_title_right));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View menu = popup.getContentView();
