@@ -140,7 +140,7 @@ public class ListScreensTest {
         waitFor("all questions", () -> rows(qa) == 10);
         idle(300);
         footer(qa).performClick();
-        waitFor("next page", () -> rows(qa) == 12);
+        waitFor("next page", () -> rows(qa) == 20);
         GridView categories = (GridView) qa.findViewById(R.id.gv_qa);
         assertEquals(4, categories.getAdapter().getCount());
         categories.performItemClick(null, 1, 0);
@@ -171,6 +171,14 @@ public class ListScreensTest {
         assertEquals(3, rows(qa));
         assertEquals("材料是原装正品吗？", firstQuestion(qa));
         assertNull(ShadowToast.getTextOfLatestToast());
+        // 查看更多 in a category appends that category's next page alone.
+        categories.performItemClick(null, 3, 0);
+        waitFor("售后", () -> rows(qa) == 10);
+        idle(300);
+        footer(qa).performClick();
+        waitFor("售后 next page", () -> rows(qa) > 10);
+        idle(500);
+        assertEquals(11, rows(qa));
         Thread.sleep(310);
         qa.findViewById(R.id.rl_bottom).performClick();
         assertEquals("在线咨询", shadowOf(qa).getNextStartedActivity().getStringExtra("title"));

@@ -286,7 +286,9 @@ public class QaNormalActivity extends BaseXActivity implements RefreshListView.I
             @Override
             public void run() {
                 if (!isLoading) {
-                    onLoad();
+                    // 查看更多 asks the next page of the category and search now shown.
+                    isLoading = true;
+                    new HttpRequest(qaCategoryId, searchText).httpRequest();
                 }
             }
         }, 800L);
@@ -294,8 +296,8 @@ public class QaNormalActivity extends BaseXActivity implements RefreshListView.I
 
     private void onLoad() {
         isLoading = true;
-        // Refresh and load-more both go through the category request. On success it switches
-        // qaCategoryId to the first category before the list request is sent.
+        // Refresh goes through the category request. On success it switches qaCategoryId to the
+        // first category before the list request is sent.
         requestQaCategory();
     }
 
