@@ -125,7 +125,13 @@ public class FormsTest {
         assertEquals(ProductActivity.class.getName(), choose.getComponent().getClassName());
         ProductActivity products = Robolectric.buildActivity(ProductActivity.class, choose).setup().get();
         RefreshListView list = (RefreshListView) products.findViewById(R.id.lv_data);
-        waitFor("products", () -> list.getAdapter().getCount() == 5);
+        // Ten products a page between the header and the 查看更多 footer; the footer adds the last two.
+        waitFor("products", () -> list.getAdapter().getCount() == 12);
+        idle(300);
+        ((android.view.ViewGroup) list.getAdapter().getView(11, null, list)).getChildAt(0).performClick();
+        waitFor("more products", () -> list.getAdapter().getCount() > 12);
+        idle(500);
+        assertEquals(14, list.getAdapter().getCount());
         // A row's 详情 opens the product's page; the row itself is the choice.
         ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list)
                 .findViewById(R.id.tv_detail).performClick();

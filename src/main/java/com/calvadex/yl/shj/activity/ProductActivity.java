@@ -229,6 +229,8 @@ public class ProductActivity extends BaseXActivity implements RefreshListView.IX
             }
             params.addQueryStringParameter("type", "3");
             params.addQueryStringParameter("show", "jia");
+            params.addQueryStringParameter("page", "" + (productList.getCurPage() + 1));
+            params.addQueryStringParameter("row", "10");
             x.http().get(params, new Callback.CacheCallback<String>() {
                 private boolean hasError = false;
                 private String result = null;
