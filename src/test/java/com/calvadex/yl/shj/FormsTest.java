@@ -128,7 +128,7 @@ public class FormsTest {
         // Ten products a page between the header and the 查看更多 footer; the footer adds the last two.
         waitFor("products", () -> list.getAdapter().getCount() == 12);
         idle(300);
-        ((android.view.ViewGroup) list.getAdapter().getView(11, null, list)).getChildAt(0).performClick();
+        footer(list).performClick();
         waitFor("more products", () -> list.getAdapter().getCount() > 12);
         idle(500);
         assertEquals(14, list.getAdapter().getCount());

@@ -65,21 +65,16 @@ public class ListScreensTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static TextView footer(Activity activity) {
-        ListAdapter adapter = list(activity).getAdapter();
-        return (TextView) ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list(activity))).getChildAt(0);
-    }
-
     @Test
     public void dynamicsPagesTenAtATimeLoadsMoreAndOpensAnEntry() throws Exception {
         Activity dynamics = open(DynamicsActivity.class, 11);
         waitFor("first page", () -> rows(dynamics) == 10);
         idle(300);
-        assertEquals(View.VISIBLE, footer(dynamics).getVisibility());
-        footer(dynamics).performClick();
+        assertEquals(View.VISIBLE, footer(list(dynamics)).getVisibility());
+        footer(list(dynamics)).performClick();
         waitFor("second page", () -> rows(dynamics) == 12);
         idle(300);
-        assertEquals(View.GONE, footer(dynamics).getVisibility());
+        assertEquals(View.GONE, footer(list(dynamics)).getVisibility());
         // Two headers come before the rows: the refresh header and the picture.
         Intent page = tapRow(dynamics, 2);
         assertEquals(WebDetailActivity.class.getName(), page.getComponent().getClassName());
@@ -96,7 +91,7 @@ public class ListScreensTest {
         waitFor("first page only", () -> rows(dynamics) == 10);
         idle(1500);
         assertEquals(0, header.getLayoutParams().height);
-        assertEquals(View.VISIBLE, footer(dynamics).getVisibility());
+        assertEquals(View.VISIBLE, footer(list(dynamics)).getVisibility());
     }
 
     @Test
@@ -139,7 +134,7 @@ public class ListScreensTest {
         Activity qa = open(QaNormalActivity.class, 21);
         waitFor("all questions", () -> rows(qa) == 10);
         idle(300);
-        footer(qa).performClick();
+        footer(list(qa)).performClick();
         waitFor("next page", () -> rows(qa) == 20);
         GridView categories = (GridView) qa.findViewById(R.id.gv_qa);
         assertEquals(4, categories.getAdapter().getCount());
@@ -175,7 +170,7 @@ public class ListScreensTest {
         categories.performItemClick(null, 3, 0);
         waitFor("售后", () -> rows(qa) == 10);
         idle(300);
-        footer(qa).performClick();
+        footer(list(qa)).performClick();
         waitFor("售后 next page", () -> rows(qa) > 10);
         idle(500);
         assertEquals(11, rows(qa));
