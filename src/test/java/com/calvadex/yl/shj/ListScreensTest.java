@@ -2,6 +2,7 @@ package com.calvadex.yl.shj;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,13 +23,18 @@ import com.calvadex.yl.shj.activity.QaNormalActivity;
 import com.calvadex.yl.shj.activity.WebDetailActivity;
 import com.calvadex.yl.shj.model.GlobalItem;
 import com.calvadex.yl.shj.model.QaItem;
+import com.calvadex.yl.shj.util.SharedPreferencesUtil;
 import com.calvadex.yl.shj.widget.RefreshListView;
+
+import java.net.Socket;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.calvadex.yl.shj.start.AppHost.*;
@@ -196,8 +202,17 @@ public class ListScreensTest {
 
     @Test
     public void globalBuyShowsTenItemsAPageAndOpensAnItem() throws Exception {
+        // A list cached from an earlier visit shows while the server is busy with another client;
+        // the server's list then replaces its page.
+        SharedPreferencesUtil.setGlobalBuyList(RuntimeEnvironment.getApplication(), "[{\"id\":1,\"cover_id\":\"/a.png\",\"link_id\":\"/old.html\"}]");
+        Socket busy = new Socket("127.0.0.1", Integer.getInteger("http.proxyPort"));
+        busy.getOutputStream().write("GET /interface.php HTTP/1.1\r\n".getBytes());
+        Thread.sleep(100);
         Activity global = open(GlobalBuyActivity.class, 19);
         ViewPager pager = (ViewPager) global.findViewById(R.id.viewpager);
+        idle(300);
+        assertEquals(1, pager.getAdapter().getCount());
+        busy.close();
         waitFor("pages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         idle(500);
         assertEquals(2, ((ViewGroup) global.findViewById(R.id.viewPoints)).getChildCount());
@@ -209,5 +224,12 @@ public class ListScreensTest {
         assertEquals("http://app.shop.example/qqg/194.html", ((GlobalItem) item.getSerializableExtra("data")).getJumpUrl());
         Activity dialog = Robolectric.buildActivity(GlobalBuyItemActivity.class, item).setup().get();
         assertEquals("http://app.shop.example/qqg/194.html", shadowOf((android.webkit.WebView) dialog.findViewById(R.id.wv_detail)).getLastLoadedUrl());
+
+        // The list still arrives when the screen went to the background before the reply.
+        SharedPreferencesUtil.setGlobalBuyList(RuntimeEnvironment.getApplication(), "");
+        ActivityController<GlobalBuyActivity> left = Robolectric.buildActivity(GlobalBuyActivity.class, new Intent().putExtra("pageId", 19))
+                .create().start().resume().pause().stop().saveInstanceState(new Bundle());
+        ViewPager behind = (ViewPager) left.get().findViewById(R.id.viewpager);
+        waitFor("pages behind", () -> behind.getAdapter().getCount() == 2);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,14 +91,15 @@ public class GlobalBuyActivity extends BaseXActivity {
 
 	private void setViewData() {
 		initBannerPoint();
+		FragmentTransaction transaction = manager.beginTransaction();
 		for (int i = 0; i < fragments.size(); i++) {
 			try {
-				manager.beginTransaction().remove(fragments.get(i));
+				transaction.remove(fragments.get(i));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		manager.beginTransaction().commit();
+		transaction.commitAllowingStateLoss();
 		fragments.clear();
 		int pageNum = getPageNum();
 		for(int k = 0; k < pageNum; k++) {
