@@ -27,6 +27,10 @@ import com.calvadex.yl.shj.util.SharedPreferencesUtil;
 import com.calvadex.yl.shj.widget.RefreshListView;
 
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import backend.InterfaceServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -183,6 +187,23 @@ public class ListScreensTest {
         Thread.sleep(310);
         qa.findViewById(R.id.rl_bottom).performClick();
         assertEquals("在线咨询", shadowOf(qa).getNextStartedActivity().getStringExtra("title"));
+    }
+
+    @Test
+    public void questionsLoadOnAPullAfterTheCategoryRequestFailed() throws Exception {
+        // A server with no data answers the category request with an error flag.
+        Path empty = Files.write(Files.createTempFile("empty", ".json"), "{}".getBytes());
+        String port = System.getProperty("http.proxyPort");
+        InterfaceServer broken = new InterfaceServer(empty.toString()).start();
+        Activity qa = open(QaNormalActivity.class, 21);
+        View header = list(qa).getAdapter().getView(0, null, list(qa));
+        waitFor("refreshing", () -> header.getLayoutParams().height > 0);
+        waitFor("refresh ended", () -> header.getLayoutParams().height == 0);
+        broken.stop();
+        System.setProperty("http.proxyPort", port);
+        assertEquals(0, rows(qa));
+        drag(list(qa), 10, 600);
+        waitFor("questions", () -> rows(qa) == 10);
     }
 
     @Test

@@ -326,7 +326,7 @@ public class QaNormalActivity extends BaseXActivity implements RefreshListView.I
     private void noticeNoData(String searchText) {
         tv_no_data.setText("暂无数据");
         tv_no_data.setCompoundDrawables(null, drawable_none_data, null, null);
-        tv_no_data.setVisibility(View.GONE);
+        tv_no_data.setVisibility(View.VISIBLE);
     }
 
     private void hideNoDataNotice() {
@@ -368,11 +368,14 @@ public class QaNormalActivity extends BaseXActivity implements RefreshListView.I
                         if(gvItems.size() > 0){
                             qaCategoryId = gvItems.get(0).getItemId();
                             new HttpRequest(qaCategoryId, searchText).httpRequest();
+                            return;
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // No list request was sent, so the refresh ends here.
+                stopLoad();
                 dismissWaiting();
             }
 
