@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 
+import java.net.Socket;
+
 import com.calvadex.yl.shj.activity.AppSplashActivity;
 import com.calvadex.yl.shj.activity.AppWelActivity;
 import com.calvadex.yl.shj.activity.CitySelActivity;
@@ -68,7 +70,13 @@ public class LaunchTest {
         Thread.sleep(310);
         home.findViewById(R.id.tv_title_left).performClick();
         Intent pick = shadowOf(home).getNextStartedActivity();
+        // Home's broadcast of a located city, come before the list, leaves the screen open.
+        Socket busy = busy();
         CitySelActivity sel = Robolectric.buildActivity(CitySelActivity.class, pick).setup().get();
+        sel.sendBroadcast(new Intent("shj_system_operation_response").putExtra("shj_system_operation_response", 7));
+        idle(300);
+        assertFalse(sel.isFinishing());
+        busy.close();
         StickyListHeadersListView list = (StickyListHeadersListView) sel.findViewById(R.id.lv_city);
         waitFor("city list", () -> list.getAdapter().getCount() == 4);
         idle(300);

@@ -226,9 +226,7 @@ public class ListScreensTest {
         // A list cached from an earlier visit shows while the server is busy with another client;
         // the server's list then replaces its page.
         SharedPreferencesUtil.setGlobalBuyList(RuntimeEnvironment.getApplication(), "[{\"id\":1,\"cover_id\":\"/a.png\",\"link_id\":\"/old.html\"}]");
-        Socket busy = new Socket("127.0.0.1", Integer.getInteger("http.proxyPort"));
-        busy.getOutputStream().write("GET /interface.php HTTP/1.1\r\n".getBytes());
-        Thread.sleep(100);
+        Socket busy = busy();
         Activity global = open(GlobalBuyActivity.class, 19);
         ViewPager pager = (ViewPager) global.findViewById(R.id.viewpager);
         idle(300);

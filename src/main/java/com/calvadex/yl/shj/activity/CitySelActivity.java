@@ -171,11 +171,11 @@ public class CitySelActivity extends BaseXActivity implements AdapterView.OnItem
                                     // update survives the list rebuild in onSuccess.
                                     cities.get(0).setItemId(city.getItemId());
                                     cities.get(0).setCityName(city.getCityName());
-                                }
 
-                                // When location finishes, the located city is selected and the
-                                // screen closes.
-                                doWithCitySel(0);
+                                    // When location finishes, the located city is selected and the
+                                    // screen closes.
+                                    doWithCitySel(0);
+                                }
                             }
 
                         }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +80,17 @@ public class AppHost {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, fromY + (toY - fromY) * i / 5, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, toY, 0));
+    }
+
+    /**
+     * Keeps the backend busy with a request whose headers never end, until the socket is closed;
+     * requests sent meanwhile are answered after that.
+     */
+    public static Socket busy() throws Exception {
+        Socket socket = new Socket("127.0.0.1", Integer.getInteger("http.proxyPort"));
+        socket.getOutputStream().write("GET /interface.php HTTP/1.1\r\n".getBytes());
+        Thread.sleep(100);
+        return socket;
     }
 
     /**
