@@ -51,6 +51,10 @@ public class PagesTest {
         assertEquals("smsto:13900001111", shadowOf(page).getNextStartedActivity().getDataString());
         // A call whose second part is not the phone is refused.
         assertFalse(client.shouldOverrideUrlLoading(web, "js-call://action=callto&tel=1"));
+        // So are a call with no phone part, an action with no value and a phone with none.
+        assertFalse(client.shouldOverrideUrlLoading(web, "js-call://action=smsto"));
+        assertFalse(client.shouldOverrideUrlLoading(web, "js-call://back"));
+        assertFalse(client.shouldOverrideUrlLoading(web, "js-call://action=callto&phone="));
         assertNull(shadowOf(page).getNextStartedActivity());
 
         assertTrue(client.shouldOverrideUrlLoading(web, "js-jump://app.homedecor.example/next.html"));

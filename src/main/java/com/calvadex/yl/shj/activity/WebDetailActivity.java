@@ -152,6 +152,7 @@ public class WebDetailActivity extends BaseXActivity {
                     String[] actionsList = allActions.split("&");
                     String actionDetail = actionsList[0];
                     String[] action = actionDetail.split("=");
+                    if (action.length < 2) return false;
                     Log.d(FLAG, " shouldOverrideUrlLoading --> actionDetail: " + action[1]);
                     if (action[1].equals("back")) {
                         goBack();
@@ -159,16 +160,18 @@ public class WebDetailActivity extends BaseXActivity {
                         finish();
                         return true;
                     } else if (action[1].equals("smsto")) {
+                        if (actionsList.length < 2) return false;
                         actionDetail = actionsList[1];
                         action = actionDetail.split("=");
-                        if (!action[0].equals("phone")) return false;
+                        if (action.length < 2 || !action[0].equals("phone")) return false;
                         Uri smsToUri = Uri.parse("smsto:" + action[1]);
                         Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
                         startActivity(intent);
                     } else if (action[1].equals("callto")) {
+                        if (actionsList.length < 2) return false;
                         actionDetail = actionsList[1];
                         action = actionDetail.split("=");
-                        if (!action[0].equals("phone")) return false;
+                        if (action.length < 2 || !action[0].equals("phone")) return false;
                         Intent intent = new Intent(Intent.ACTION_DIAL);
                         intent.setData(Uri.parse("tel:" + action[1]));
                         startActivity(intent);
