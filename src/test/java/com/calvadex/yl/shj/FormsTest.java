@@ -80,16 +80,14 @@ public class FormsTest {
         assertEquals("请输入正确手机号码", ShadowToast.getTextOfLatestToast());
         type(form, R.id.et_phone, "23900001111");
         click(form, R.id.tv_commit);
+        assertEquals("请输入正确手机号码", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.et_phone, "13900001111");
+        click(form, R.id.tv_commit);
         assertEquals("请输入楼盘名称", ShadowToast.getTextOfLatestToast());
         type(form, R.id.et_lp_name, "翠湖花园");
         click(form, R.id.tv_commit);
         assertEquals("请输入套内面积", ShadowToast.getTextOfLatestToast());
         type(form, R.id.et_acreage, "96");
-        // Eleven digits pass the form; the server refuses the number and the form stays open.
-        click(form, R.id.tv_commit);
-        waitFor("refused", () -> "请填写姓名和正确的手机号码".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(form.isFinishing());
-        type(form, R.id.et_phone, "13900001111");
         int before = backend().bookings().size();
         click(form, R.id.tv_commit);
         waitFor("booked", form::isFinishing);

@@ -96,7 +96,7 @@ public class AppointCommitActivity extends BaseXActivity {
             COSToast.showNormalToast(context, "请输入电话");
             return;
         }
-        if(phone.length() != 11) {
+        if(phone.length() != 11 || !phone.startsWith("1")) {
             COSToast.showNormalToast(context, "电话为11位手机号码");
             if(!phone.startsWith("1")) {
                 COSToast.showNormalToast(context, "请输入正确手机号码");

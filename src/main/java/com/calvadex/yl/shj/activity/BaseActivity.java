@@ -68,6 +68,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         dismissWaiting();
+        mActivityManger.removeActivity(this);
         super.onDestroy();
     }
 

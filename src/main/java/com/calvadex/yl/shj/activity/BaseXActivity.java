@@ -71,6 +71,7 @@ public class BaseXActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         dismissWaiting();
+        mActivityManger.removeActivity(this);
         super.onDestroy();
     }
 

@@ -159,7 +159,7 @@ public class MakeQuotationActivity extends BaseXActivity{
             return;
         }
 
-        if (phone.length() != 11) {
+        if (phone.length() != 11 || !phone.startsWith("1")) {
             COSToast.showNormalToast(context, "电话为11位手机号码");
             if (!phone.startsWith("1"))
                 COSToast.showNormalToast(context, "请输入正确手机号码");
