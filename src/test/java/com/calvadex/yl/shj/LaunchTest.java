@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import java.net.Socket;
 
@@ -58,6 +59,17 @@ public class LaunchTest {
         AppSplashActivity again = Robolectric.buildActivity(AppSplashActivity.class, launch).setup().get();
         idle(1100);
         assertEquals(MasterActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeLocatedInACityNotServedStopsItsSpinner() throws Exception {
+        locateAt(23.13, 113.26);
+        Activity home = Robolectric.buildActivity(MasterActivity.class).setup().get();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) home.findViewById(R.id.swipe);
+        // The spinner starts 50 ms after the page, as locating does.
+        idle(100);
+        waitFor("spinner stopped", () -> !swipe.isRefreshing());
+        assertEquals("定位中", text(home, R.id.tv_title_left));
     }
 
     @Test

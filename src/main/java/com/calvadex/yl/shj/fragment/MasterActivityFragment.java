@@ -662,6 +662,8 @@ public class MasterActivityFragment extends BaseFragment implements AMapLocation
                         intent = new Intent("shj_system_operation_response");
                         intent.putExtra("shj_system_operation_response", 7);
                         context.sendBroadcast(intent);
+                    } else {
+                        swipeView.setRefreshing(false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
