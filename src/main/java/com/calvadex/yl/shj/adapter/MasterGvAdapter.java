@@ -65,17 +65,17 @@ public class MasterGvAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         HomeGVItem homeGVItem = (HomeGVItem) getItem(position);
-        // 只在视图还没有布局参数时设置高度和图标
+        // 只在视图还没有布局参数时设置高度
         if (convertView.getLayoutParams() == null) {
             AbsListView.LayoutParams param = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, totalHeight / 2);//高度和宽度
             convertView.setLayoutParams(param);
-            //设置tv的图标
-            Drawable drawable = context.getResources().getDrawable(homeGVItem.getDrawableId());
-            int iconWidth = drawable.getMinimumWidth();
-            iconWidth = iconHeight > iconWidth ? iconWidth : iconHeight;
-            drawable.setBounds(0, 0, iconWidth, iconWidth);
-            viewHolder.tv_item.setCompoundDrawables(null, drawable, null, null);
         }
+        //设置tv的图标
+        Drawable drawable = context.getResources().getDrawable(homeGVItem.getDrawableId());
+        int iconWidth = drawable.getMinimumWidth();
+        iconWidth = iconHeight > iconWidth ? iconWidth : iconHeight;
+        drawable.setBounds(0, 0, iconWidth, iconWidth);
+        viewHolder.tv_item.setCompoundDrawables(null, drawable, null, null);
         //设置文字
         viewHolder.tv_item.setText(homeGVItem.getName());
         //这种代码将阴影添加到text文字上
