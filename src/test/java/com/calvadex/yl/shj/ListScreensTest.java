@@ -122,6 +122,14 @@ public class ListScreensTest {
         assertEquals(View.GONE, running.findViewById(R.id.tv_status).getVisibility());
         assertEquals("已过期", ((TextView) ended.findViewById(R.id.tv_status)).getText().toString());
         assertEquals(View.GONE, hk.findViewById(R.id.iv_header).getVisibility());
+        // Both running sales show the countdown as it ticks.
+        TextView first = (TextView) list(hk).getChildAt(2).findViewById(R.id.tv_hk_countdown);
+        String shown = first.getText().toString();
+        assertTrue(shown.matches("\\d\\d：\\d\\d：\\d\\d：\\d\\d"));
+        idle(2000);
+        TextView second = (TextView) list(hk).getChildAt(3).findViewById(R.id.tv_hk_countdown);
+        assertNotEquals(shown, second.getText().toString());
+        assertEquals(first.getText().toString(), second.getText().toString());
         assertEquals("http://app.shop.example/hk/163.html", tapRow(hk, 4).getStringExtra("url"));
     }
 

@@ -118,6 +118,7 @@ public class HKAdapter extends BaseAdapter {
             holder.iv_count_bg.setVisibility(View.VISIBLE);
             holder.tv_hk_countdown.setVisibility(View.VISIBLE);
             holder.tv_status.setVisibility(View.GONE);
+            holder.tv_hk_countdown.setText(TimeUtil.getTimeStrDHM(mMillisUntilFinished / 1000));
             if (countDown == null) {
                 countDown = new CustomCountDownTimer(mMillisUntilFinished, 1000, holder.tv_hk_countdown);
                 countDown.start();
@@ -172,12 +173,15 @@ public class HKAdapter extends BaseAdapter {
         @Override
         public void onFinish() {
             receiveView.setText("00："+"00："+"00："+"00");
+            HKAdapter.this.mMillisUntilFinished = 0;
+            HKAdapter.super.notifyDataSetChanged();
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
             HKAdapter.this.mMillisUntilFinished = millisUntilFinished;
-            receiveView.setText(TimeUtil.getTimeStrDHM(mMillisUntilFinished / 1000));
+            // Every running row shows the one countdown, so the rows shown are drawn again.
+            HKAdapter.super.notifyDataSetChanged();
         }
 
     }
