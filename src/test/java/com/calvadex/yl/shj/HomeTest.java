@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import static com.calvadex.yl.shj.start.AppHost.*;
 import static org.junit.Assert.*;
@@ -87,6 +88,15 @@ public class HomeTest {
         String before = text(home, R.id.tv_hk_countdown);
         idle(2000);
         assertNotEquals(before, text(home, R.id.tv_hk_countdown));
+
+        // Closing home ends its banner's scroll thread.
+        long scrolling = bannerThreads();
+        controller.pause().stop().destroy();
+        waitFor("banner thread ended", () -> bannerThreads() == scrolling - 1);
+    }
+
+    private static long bannerThreads() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.toString(stack).contains("BannerView")).count();
     }
 
     @Test

@@ -32,8 +32,9 @@ public class BannerView extends RelativeLayout {
     private ViewPager bannerPager;
     private ImageView[] imageViews;
     private ViewGroup bannerPoints;
-    private boolean isContinue = true;
+    private volatile boolean isContinue = true;
     private boolean isFirstStart = true;
+    private volatile Thread scrollThread;
     private BannerPagerAdapter bannerPagerAdapter;
     /**
      * Next virtual page index. The scroll thread reads and increments it, and page selection
@@ -194,9 +195,9 @@ public class BannerView extends RelativeLayout {
 
         // 开启循环滚动任务
         if (isFirstStart) {
-            new Thread(new Runnable() {
+            scrollThread = new Thread(new Runnable() {
                 public void run() {
-                    while (true) {
+                    while (scrollThread == Thread.currentThread()) {
                         if (isContinue) {
                             // The background thread does not touch views. The handler runs the
                             // page change on the thread that constructed this view.
@@ -207,9 +208,21 @@ public class BannerView extends RelativeLayout {
                         }
                     }
                 }
-            }).start();
+            });
+            scrollThread.start();
             isFirstStart = false;
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The scroll thread ends with the view; the next notifyBannerData starts a new one.
+        if (scrollThread != null) {
+            scrollThread.interrupt();
+            scrollThread = null;
+        }
+        isFirstStart = true;
     }
 
     /**
