@@ -33,12 +33,13 @@ public class DbHandle {
     private static DbHandle dbHandle;
 
     private DbHandle(Context context) throws DbException {
-        this.context = context;
+        this.context = context.getApplicationContext();
         db = x.getDb(daoConfig);
     }
 
     /**
-     * Built on the first call, using that call's context; contexts passed later are ignored.
+     * Built on the first call, keeping that call's application context; contexts passed later are
+     * ignored.
      * Returns null if construction throws.
      */
     public static DbHandle getInstance(Context context) {

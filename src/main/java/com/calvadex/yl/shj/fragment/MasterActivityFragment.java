@@ -388,6 +388,8 @@ public class MasterActivityFragment extends BaseFragment implements AMapLocation
         // destroy before it was created.
         if (receiverHandler != null)
             receiverHandler.unregisterBroadcastReceiver();
+        if (myCountDown != null)
+            myCountDown.cancel();
     }
 
     @Override
