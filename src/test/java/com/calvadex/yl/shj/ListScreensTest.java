@@ -216,13 +216,21 @@ public class ListScreensTest {
 
     @Test
     public void lbzPlusStacksTheServersCardsAndACardOpensItsPage() throws Exception {
+        // A card cached from an earlier visit shows while the server is busy; the server's cards
+        // then replace it.
+        SharedPreferencesUtil.setLbzPlusList(RuntimeEnvironment.getApplication(), "[{\"id\":1,\"title\":\"旧套餐\",\"cover_id\":\"/a.jpg\",\"link_id\":\"/old.html\"}]");
+        Socket busy = busy();
         Activity plus = open(LbzPlusActivity.class, 14);
         ViewPager stack = (ViewPager) plus.findViewById(R.id.flippable_stack_view);
+        idle(300);
+        assertTrue(texts(stack).contains("旧套餐"));
+        busy.close();
         waitFor("cards", () -> stack.getAdapter().getCount() == 3);
         idle(500);
         // The stack shows the last item first.
         View card = stack.getChildAt(0);
         assertTrue(texts(stack).contains("宠物友好套餐"));
+        assertFalse(texts(stack).contains("旧套餐"));
         Thread.sleep(310);
         ((ViewGroup) card).findViewById(R.id.iv_lbz_plus).performClick();
         Intent page = shadowOf(plus).getNextStartedActivity();

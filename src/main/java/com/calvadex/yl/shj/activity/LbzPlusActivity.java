@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
@@ -206,6 +207,12 @@ public class LbzPlusActivity extends BaseXActivity{
     }
 
     private void setViewData(){
+        // The cards shown so far go, or the new adapter would find them again by their tags.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : mViewPagerFragments) {
+            transaction.remove(fragment);
+        }
+        transaction.commitAllowingStateLoss();
         mViewPagerFragments.clear();
         for (int i = 0;i < items.size();i++) {
             mViewPagerFragments.add(LbzPlusFragment.newInstance(i, items.get(items.size() - i - 1)));
