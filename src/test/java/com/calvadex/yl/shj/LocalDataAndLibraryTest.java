@@ -3,7 +3,6 @@ package com.calvadex.yl.shj;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.os.Message;
 
 import com.calvadex.yl.shj.application.SHJApplication;
 import com.calvadex.yl.shj.db.DbHandle;
