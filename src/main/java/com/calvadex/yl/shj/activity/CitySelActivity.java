@@ -17,6 +17,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.calvadex.yl.shj.R;
 import com.calvadex.yl.shj.adapter.CityListAdapter;
 import com.calvadex.yl.shj.application.SHJApplication;
+import com.calvadex.yl.shj.dao.Constants;
 import com.calvadex.yl.shj.model.City;
 import com.calvadex.yl.shj.parser.CityListParser;
 import com.calvadex.yl.shj.receiver.AppBroadcastReceiverHandler;
@@ -155,10 +156,10 @@ public class CitySelActivity extends BaseXActivity implements AdapterView.OnItem
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                switch (intent.getIntExtra("shj_system_operation_response", -1)) {
+                switch (intent.getIntExtra(Constants.OPERATION_RESPONSE, Constants.FLAG_DEFAULT)) {
 
                     // location finished: update the located entry and pick it
-                    case 7:
+                    case Constants.CITY_RELOCATE_DONE:
                         if (intent != null) {
 
                             if (cities != null) {
@@ -237,10 +238,10 @@ public class CitySelActivity extends BaseXActivity implements AdapterView.OnItem
                     set.setDuration(500).start();
 
                     // ask for a new location
-                    intent = new Intent("shj_system_operation_response");
-                    // Operation 6 requests a location; the receiver above handles the reply,
-                    // operation 7.
-                    intent.putExtra("shj_system_operation_response", 6);
+                    intent = new Intent(Constants.OPERATION_RESPONSE);
+                    // CITY_RELOCATE requests a location; the receiver above handles the reply,
+                    // CITY_RELOCATE_DONE.
+                    intent.putExtra(Constants.OPERATION_RESPONSE, Constants.CITY_RELOCATE);
                     sendBroadcast(intent);
                     return;
                 }

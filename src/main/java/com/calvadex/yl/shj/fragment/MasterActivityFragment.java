@@ -45,6 +45,7 @@ import com.calvadex.yl.shj.activity.WebDetailActivity;
 import com.calvadex.yl.shj.adapter.MasterGvAdapter;
 import com.calvadex.yl.shj.application.SHJApplication;
 import com.calvadex.yl.shj.configure.StaticUrlConf;
+import com.calvadex.yl.shj.dao.Constants;
 import com.calvadex.yl.shj.model.City;
 import com.calvadex.yl.shj.model.HomeGVItem;
 import com.calvadex.yl.shj.model.HomePageGroup;
@@ -61,6 +62,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xutils.common.Callback;
 import org.xutils.ex.HttpException;
 import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ContentView;
@@ -288,10 +290,9 @@ public class MasterActivityFragment extends BaseFragment implements AMapLocation
         receiverHandler = new AppBroadcastReceiverHandler(context, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                int operation = intent.getIntExtra("shj_system_operation_response", -1);
+                int operation = intent.getIntExtra(Constants.OPERATION_RESPONSE, Constants.FLAG_DEFAULT);
                 switch (operation) {
-                    // Operation 6 in this broadcast restarts locating.
-                    case 6:
+                    case Constants.CITY_RELOCATE:
                         if (intent != null) {
                             initLocate();
                         }
@@ -623,7 +624,7 @@ public class MasterActivityFragment extends BaseFragment implements AMapLocation
         RequestParams params = new RequestParams("http://app.homedecor.example/interface.php");
         params.addQueryStringParameter("type", "1");
         params.addQueryStringParameter("city", cityName);
-        x.http().get(params, new org.xutils.common.Callback.CacheCallback<String>() {
+        x.http().get(params, new Callback.CacheCallback<String>() {
 
             private boolean hasError = false;
             private String result = null;
@@ -659,10 +660,10 @@ public class MasterActivityFragment extends BaseFragment implements AMapLocation
                             tv_title_left.setText(citySel.getCityName());
                             getData();
                         }
-                        // Operation 7 is broadcast after every successful city lookup, whether or
-                        // not citySel changed.
-                        intent = new Intent("shj_system_operation_response");
-                        intent.putExtra("shj_system_operation_response", 7);
+                        // CITY_RELOCATE_DONE is broadcast after every successful city lookup,
+                        // whether or not citySel changed.
+                        intent = new Intent(Constants.OPERATION_RESPONSE);
+                        intent.putExtra(Constants.OPERATION_RESPONSE, Constants.CITY_RELOCATE_DONE);
                         context.sendBroadcast(intent);
                     } else {
                         swipeView.setRefreshing(false);
@@ -690,7 +691,7 @@ public class MasterActivityFragment extends BaseFragment implements AMapLocation
             }
 
             @Override
-            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
+            public void onCancelled(Callback.CancelledException cex) {
                 dismissWaiting();
             }
 
@@ -710,7 +711,7 @@ public class MasterActivityFragment extends BaseFragment implements AMapLocation
         params.addQueryStringParameter("id", city.getItemId() + "");
         // The current time makes the query different on every call.
         params.addQueryStringParameter("flag", System.currentTimeMillis() + "");
-        x.http().get(params, new org.xutils.common.Callback.CacheCallback<String>() {
+        x.http().get(params, new Callback.CacheCallback<String>() {
 
             private boolean hasError = false;
             private String result = null;
@@ -784,7 +785,7 @@ public class MasterActivityFragment extends BaseFragment implements AMapLocation
             }
 
             @Override
-            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
+            public void onCancelled(Callback.CancelledException cex) {
                 swipeView.setRefreshing(false);
             }
 
@@ -805,7 +806,7 @@ public class MasterActivityFragment extends BaseFragment implements AMapLocation
         // Same type 4 endpoint, but with hai=show. Only the haikuan count and end time are read
         // from it.
         params.addQueryStringParameter("hai", "show");
-        x.http().get(params, new org.xutils.common.Callback.CacheCallback<String>() {
+        x.http().get(params, new Callback.CacheCallback<String>() {
 
             private boolean hasError = false;
             private String result = null;
@@ -852,7 +853,7 @@ public class MasterActivityFragment extends BaseFragment implements AMapLocation
             }
 
             @Override
-            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
+            public void onCancelled(Callback.CancelledException cex) {
                 swipeView.setRefreshing(false);
             }
 

@@ -4,8 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
+import com.calvadex.yl.shj.dao.Constants;
+
 /**
- * Registers its receiver for the single action "shj_system_operation_response" as soon as it is
+ * Registers its receiver for the single action Constants.OPERATION_RESPONSE as soon as it is
  * built; callers must pair this with unregisterBroadcastReceiver.
  */
 public class AppBroadcastReceiverHandler {
@@ -21,7 +23,7 @@ public class AppBroadcastReceiverHandler {
 
     public void registerBroadcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
-        myIntentFilter.addAction("shj_system_operation_response");
+        myIntentFilter.addAction(Constants.OPERATION_RESPONSE);
         context.registerReceiver(mBroadcastReceiver, myIntentFilter);
     }
 
