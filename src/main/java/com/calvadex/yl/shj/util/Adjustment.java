@@ -115,26 +115,26 @@ public class Adjustment implements Serializable {
     }
 
     /**
-     * type must be one of the listed strings, or lp stays null. -1 and -2 are MATCH_PARENT and
-     * WRAP_CONTENT. A margin of -1 means that margin is left at its default; other margins are
-     * scaled, left and right by width and top and bottom by height.
+     * type must be one of the listed strings, or lp stays null. A margin of -1 means that margin
+     * is left at its default; other margins are scaled, left and right by width and top and
+     * bottom by height.
      */
     public RelativeLayout.LayoutParams getLayoutParamsForRlLayout(String type, int srcwidth, int srcheight, int l, int t, int r, int b) {
         RelativeLayout.LayoutParams lp = null;
         if (type.equals("input")) {
             lp = new RelativeLayout.LayoutParams((int) ((float) srcwidth * screenWidth / STANDARD_WIDTH), (int) ((float) srcheight * screenHeight / STANDARD_HEIGHT));
         } else if (type.equals("match_parent")) {
-            lp = new RelativeLayout.LayoutParams(-1, -2);
+            lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else if (type.equals("wrap_content")) {
-            lp = new RelativeLayout.LayoutParams(-2, -2);
+            lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else if (type.equals("match_parent_h")) {
-            lp = new RelativeLayout.LayoutParams(-2, -1);
+            lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else if (type.equals("just_input")) {
             lp = new RelativeLayout.LayoutParams(srcwidth, srcheight);
         } else if (type.equals("match_parent_all")) {
-            lp = new RelativeLayout.LayoutParams(-1, -1);
+            lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else if (type.equals("wrap_content_h")) {
-            lp = new RelativeLayout.LayoutParams((int) ((float) srcwidth * screenWidth / STANDARD_WIDTH), -2);
+            lp = new RelativeLayout.LayoutParams((int) ((float) srcwidth * screenWidth / STANDARD_WIDTH), ViewGroup.LayoutParams.WRAP_CONTENT);
         } else if (type.equals("input_via_h")) {
             lp = new RelativeLayout.LayoutParams((int) ((float) srcwidth * screenHeight / STANDARD_HEIGHT), (int) ((float) srcheight * screenHeight / STANDARD_HEIGHT));
         }
@@ -164,9 +164,9 @@ public class Adjustment implements Serializable {
         if (type.equals("input")) {
             lp = new LinearLayout.LayoutParams((int) ((float) srcwidth * screenWidth / STANDARD_WIDTH), (int) ((float) srcheight * screenHeight / STANDARD_HEIGHT));
         } else if (type.equals("match_parent_w")) {
-            lp = new LinearLayout.LayoutParams(-1, -2);
+            lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else if (type.equals("wrap_content")) {
-            lp = new LinearLayout.LayoutParams(-2, -2);
+            lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else if (type.equals("just_input")) {
             lp = new LinearLayout.LayoutParams(srcwidth, srcheight);
         } else if (type.equals("input_viaheight")) {
