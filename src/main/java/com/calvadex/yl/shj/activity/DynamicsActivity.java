@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.calvadex.yl.shj.R;
 import com.calvadex.yl.shj.adapter.DynamicsAdapter;
+import com.calvadex.yl.shj.http.HttpClientConfig;
 import com.calvadex.yl.shj.model.DynamicsItem;
 import com.calvadex.yl.shj.model.DynamicsList;
 import com.calvadex.yl.shj.parser.DynamicsParser;
@@ -272,10 +273,10 @@ public class DynamicsActivity extends BaseXActivity implements RefreshListView.I
                 params.addQueryStringParameter("keywords", searchText);
             }
             params.addQueryStringParameter("type", "3");
-            // Pages are 1-based on the wire: curPage 0 sends page=1. Rows per page is 10, matching
-            // the short-page check below.
+            // Pages are 1-based on the wire: curPage 0 sends page=1. Rows per page is the page
+            // size, matching the short-page check below.
             params.addQueryStringParameter("page", "" + (dynamicsList.getCurPage() + 1));
-            params.addQueryStringParameter("row", "10");
+            params.addQueryStringParameter("row", "" + HttpClientConfig.pageSize);
 
             x.http().get(params, new Callback.CacheCallback<String>() {
 
@@ -342,7 +343,7 @@ public class DynamicsActivity extends BaseXActivity implements RefreshListView.I
                                 if (resultList.size() > 0) {
                                     dynamicsList.setHasMore(true);
                                     // a short page means there is nothing more to load
-                                    if (resultList.size() < 10) {
+                                    if (resultList.size() < HttpClientConfig.pageSize) {
                                         dynamicsList.setHasMore(false);
                                         lv_data.setPullLoadEnable(false);
                                     } else {

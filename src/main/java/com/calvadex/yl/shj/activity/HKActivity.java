@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.calvadex.yl.shj.R;
 import com.calvadex.yl.shj.adapter.HKAdapter;
+import com.calvadex.yl.shj.http.HttpClientConfig;
 import com.calvadex.yl.shj.model.HKItem;
 import com.calvadex.yl.shj.model.HKList;
 import com.calvadex.yl.shj.parser.HKListParser;
@@ -238,7 +239,7 @@ public class HKActivity extends BaseXActivity implements RefreshListView.IXListV
 			params.addQueryStringParameter("type", "3");
 			params.addQueryStringParameter("show", "hai");
 			params.addQueryStringParameter("page", "" + (hkList.getCurPage() + 1));
-			params.addQueryStringParameter("row", "10");
+			params.addQueryStringParameter("row", "" + HttpClientConfig.pageSize);
 			x.http().get(params, new Callback.CacheCallback<String>() {
 
 				private boolean hasError = false;
@@ -280,7 +281,7 @@ public class HKActivity extends BaseXActivity implements RefreshListView.IXListV
 								}
 								if (resultList.size() > 0) {
 									hkList.setHasMore(true);
-									if (resultList.size() < 10) {
+									if (resultList.size() < HttpClientConfig.pageSize) {
 										hkList.setHasMore(false);
 										lv_data.setPullLoadEnable(false);
 									} else {

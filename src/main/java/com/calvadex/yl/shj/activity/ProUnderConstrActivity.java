@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.calvadex.yl.shj.R;
 import com.calvadex.yl.shj.adapter.ProUnderConstrAdapter;
+import com.calvadex.yl.shj.http.HttpClientConfig;
 import com.calvadex.yl.shj.model.ProUnderConsItem;
 import com.calvadex.yl.shj.model.ProUnderConsList;
 import com.calvadex.yl.shj.parser.ProUnderConstrListParser;
@@ -48,7 +49,7 @@ public class ProUnderConstrActivity extends BaseXActivity implements RefreshList
     private Context context;
     private Intent intent;
     private Handler mHandler = new Handler();
-    private ProUnderConstrAdapter goodsGVAdapter;
+    private ProUnderConstrAdapter adapter;
     private Drawable drawable_none_data;
     private int pageId = 0;
     private boolean isLoading = false;
@@ -114,8 +115,8 @@ public class ProUnderConstrActivity extends BaseXActivity implements RefreshList
 
     private void setViewData() {
         setRefreshTime();
-        goodsGVAdapter = new ProUnderConstrAdapter(context, proUnderConsList.getProUnderConsItems(), mHandler);
-        lv_data.setAdapter(goodsGVAdapter);
+        adapter = new ProUnderConstrAdapter(context, proUnderConsList.getProUnderConsItems(), mHandler);
+        lv_data.setAdapter(adapter);
         if (proUnderConsList.isHasMore()) {
             lv_data.setPullLoadEnable(true);
         } else {
@@ -221,7 +222,7 @@ public class ProUnderConstrActivity extends BaseXActivity implements RefreshList
             params.addQueryStringParameter("type", "3");
             params.addQueryStringParameter("show", "pic");
             params.addQueryStringParameter("page", (proUnderConsList.getCurPage() + 1) + "");
-            params.addQueryStringParameter("row", "10");
+            params.addQueryStringParameter("row", "" + HttpClientConfig.pageSize);
             x.http().get(params, new Callback.CacheCallback<String>() {
                 private boolean hasError = false;
                 private String result = null;
@@ -257,7 +258,7 @@ public class ProUnderConstrActivity extends BaseXActivity implements RefreshList
                                 for (ProUnderConsItem item : resultList) {
                                     items.add(item);
                                 }
-                                goodsGVAdapter.notifyDataSetChanged();
+                                adapter.notifyDataSetChanged();
                                 if (items.size() > 0) {
                                     hideNoDataNotice();
                                 } else {
@@ -265,7 +266,7 @@ public class ProUnderConstrActivity extends BaseXActivity implements RefreshList
                                 }
                                 if (resultList.size() > 0) {
                                     proUnderConsList.setHasMore(true);
-                                    if (resultList.size() < 10) {
+                                    if (resultList.size() < HttpClientConfig.pageSize) {
                                         proUnderConsList.setHasMore(false);
                                         lv_data.setPullLoadEnable(false);
                                     } else {

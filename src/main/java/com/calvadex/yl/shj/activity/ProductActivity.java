@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.calvadex.yl.shj.R;
 import com.calvadex.yl.shj.adapter.ProductAdapter;
+import com.calvadex.yl.shj.http.HttpClientConfig;
 import com.calvadex.yl.shj.model.ProductItem;
 import com.calvadex.yl.shj.model.ProductList;
 import com.calvadex.yl.shj.parser.ProductParser;
@@ -78,8 +79,8 @@ public class ProductActivity extends BaseXActivity implements RefreshListView.IX
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                ProductItem mHkItem = productList.getItems().get(msg.arg1);
-                jump2Web(mHkItem.getItemName(), mHkItem.getItemJumpUrl());
+                ProductItem item = productList.getItems().get(msg.arg1);
+                jump2Web(item.getItemName(), item.getItemJumpUrl());
             }
         };
     }
@@ -230,7 +231,7 @@ public class ProductActivity extends BaseXActivity implements RefreshListView.IX
             params.addQueryStringParameter("type", "3");
             params.addQueryStringParameter("show", "jia");
             params.addQueryStringParameter("page", "" + (productList.getCurPage() + 1));
-            params.addQueryStringParameter("row", "10");
+            params.addQueryStringParameter("row", "" + HttpClientConfig.pageSize);
             x.http().get(params, new Callback.CacheCallback<String>() {
                 private boolean hasError = false;
                 private String result = null;
@@ -274,7 +275,7 @@ public class ProductActivity extends BaseXActivity implements RefreshListView.IX
                                 }
                                 if (resultList.size() > 0) {
                                     productList.setHasMore(true);
-                                    if (resultList.size() < 10) {
+                                    if (resultList.size() < HttpClientConfig.pageSize) {
                                         productList.setHasMore(false);
                                         lv_data.setPullLoadEnable(false);
                                     } else {

@@ -22,6 +22,7 @@ import com.calvadex.yl.shj.R;
 import com.calvadex.yl.shj.adapter.QaGVAdapter;
 import com.calvadex.yl.shj.adapter.QaNormalAdapter;
 import com.calvadex.yl.shj.configure.StaticUrlConf;
+import com.calvadex.yl.shj.http.HttpClientConfig;
 import com.calvadex.yl.shj.model.QaCategoryItem;
 import com.calvadex.yl.shj.model.QaItem;
 import com.calvadex.yl.shj.model.QaList;
@@ -454,7 +455,7 @@ public class QaNormalActivity extends BaseXActivity implements RefreshListView.I
             // page 1, curPage 2 requests page 3.
             params.addQueryStringParameter("page", "" + (qaList.getCurPage() + 1));
             // The size-10 check below relies on this row count.
-            params.addQueryStringParameter("row", "10");
+            params.addQueryStringParameter("row", "" + HttpClientConfig.pageSize);
             x.http().get(params, new Callback.CacheCallback<String>() {
                 private boolean hasError = false;
                 private String result = null;
@@ -516,7 +517,7 @@ public class QaNormalActivity extends BaseXActivity implements RefreshListView.I
                                 // last page. curPage advances only when the page had items.
                                 if (resultList.size() > 0) {
                                     qaList.setHasMore(true);
-                                    if (resultList.size() < 10) {
+                                    if (resultList.size() < HttpClientConfig.pageSize) {
                                         qaList.setHasMore(false);
                                         lv_data.setPullLoadEnable(false);
                                     } else {

@@ -79,7 +79,7 @@ public class HKAdapter extends BaseAdapter {
     }
 
     private void initTotalTimeCount() {
-        if (items.size() > 0 && items.get(0).getItemFlag() == 0) {
+        if (items.size() > 0 && items.get(0).getItemFlag() == HKItem.FG_ON) {
             //设置倒计时长
             long allTime = items.get(0).getItemCountDown() * 1000L;
             this.mMillisUntilFinished = allTime;
@@ -112,7 +112,7 @@ public class HKAdapter extends BaseAdapter {
                 .listener(new Listener())
                 .into(holder.iv_hk);
         holder.tv_hk.setText(item.getItemName());
-        if (item.getItemFlag() == 0) {
+        if (item.getItemFlag() == HKItem.FG_ON) {
             holder.tv_hk.setTextColor(Color.rgb(255, 255, 255));
             holder.tv_hk.setBackgroundColor(Color.rgb(106, 194, 52));
             holder.iv_count_bg.setVisibility(View.VISIBLE);

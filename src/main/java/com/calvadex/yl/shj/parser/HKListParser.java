@@ -34,14 +34,14 @@ public class HKListParser {
 					jumpUrl="http://app.shop.example"+jumpUrl;
 				}
 				item.setItemJumpUrl(jumpUrl);
-				// A positive endtime gives flag 0 with that countdown; zero or negative gives flag
-				// 1 and a countdown of 0.
+				// A positive endtime gives FG_ON with that countdown; zero or negative gives
+				// FG_CLOSED and a countdown of 0.
 				long count=obj.getLong("endtime");
 				if (count>0) {
-					item.setItemFlag(0);
+					item.setItemFlag(HKItem.FG_ON);
 					item.setItemCountDown(count);
 				}else {
-					item.setItemFlag(1);
+					item.setItemFlag(HKItem.FG_CLOSED);
 					item.setItemCountDown(0L);
 				}
 				

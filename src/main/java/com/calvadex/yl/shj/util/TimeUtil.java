@@ -88,11 +88,11 @@ public class TimeUtil {
         int t_hour = (int) (l_temp / (s_hour));
         String h = "0" + t_hour;
         h = h.substring(h.length() - 2, h.length());
-        l_temp = l_temp - (t_hour * 3600);
+        l_temp = l_temp - (t_hour * s_hour);
         int t_min = (int) (l_temp / (s_min));
         String min = "0" + t_min;
         min = min.substring(min.length() - 2, min.length());
-        l_temp = l_temp - ((l_temp / s_min) * 60);
+        l_temp = l_temp - ((l_temp / s_min) * s_min);
         String sec = "0" + l_temp;
         sec = sec.substring(sec.length() - 2, sec.length());
         str = d + "：" + h + "：" + min + "：" + sec;
