@@ -171,8 +171,8 @@ public class AppWelActivity extends BaseXActivity {
             return pageViews.size();
         }
 
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         /**
@@ -214,15 +214,15 @@ public class AppWelActivity extends BaseXActivity {
          * currentItem is kept for onFling's last-page check. Every dot is set focused, then all
          * but the selected one are reset.
          */
-        public void onPageSelected(int arg0) {
-            currentItem = arg0;
+        public void onPageSelected(int position) {
+            currentItem = position;
             /*
              * 用户滑动完毕到达指定的界面时， 将标记底部的ImageView切换
              */
             for (int i = 0; i < imageViews.length; i++) {
                 imageViews[i].setImageDrawable(getResources()
                         .getDrawable(R.mipmap.page_indicator_focused_2));
-                if (arg0 != i) {
+                if (position != i) {
                     imageViews[i].setImageDrawable(getResources()
                             .getDrawable(R.mipmap.page_indicator_unfocused));
                 }

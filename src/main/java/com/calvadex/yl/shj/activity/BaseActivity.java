@@ -199,7 +199,7 @@ public class BaseActivity extends FragmentActivity {
     /**
      * 获取USER
      */
-    public User getUser_2() {
+    public User getLoginUser() {
         user = SHJApplication.getInstance().getLoginUser();
         return user;
     }
@@ -249,6 +249,6 @@ public class BaseActivity extends FragmentActivity {
      * 判断是否需要登录
      */
     public boolean judgeOptionToLogin(){
-        return getUser_2() == null;
+        return getLoginUser() == null;
     }
 }

@@ -202,7 +202,7 @@ public class BaseXActivity extends AppCompatActivity {
     /**
      * 获取USER
      */
-    public User getUser_2() {
+    public User getLoginUser() {
         user = SHJApplication.getInstance().getLoginUser();
         return user;
     }
@@ -252,6 +252,6 @@ public class BaseXActivity extends AppCompatActivity {
      * 判断是否需要登录
      */
     public boolean judgeOptionToLogin(){
-        return getUser_2() == null;
+        return getLoginUser() == null;
     }
 }

@@ -52,17 +52,17 @@ public class GlobalBuyItemActivity extends BaseActivity implements View.OnClickL
         pb_wv_loading = (ProgressBar) findViewById(R.id.pb_wv_loading);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
 
-        WebSettings localWebSettings = wv_detail.getSettings();
-        localWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        localWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        localWebSettings.setDomStorageEnabled(true);
-        localWebSettings.setDatabaseEnabled(true);
-        localWebSettings.setAppCacheEnabled(true);
+        WebSettings webSettings = wv_detail.getSettings();
+        webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setDatabaseEnabled(true);
+        webSettings.setAppCacheEnabled(true);
         String cacheDirPath = Constants.CACHE_WEB;
         CommonUtil.createFolder(cacheDirPath);
-        localWebSettings.setDatabasePath(cacheDirPath);
-        localWebSettings.setGeolocationDatabasePath(cacheDirPath);
-        localWebSettings.setAppCachePath(cacheDirPath);
+        webSettings.setDatabasePath(cacheDirPath);
+        webSettings.setGeolocationDatabasePath(cacheDirPath);
+        webSettings.setAppCachePath(cacheDirPath);
         wv_detail.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView wv, int process) {

@@ -42,7 +42,7 @@ public class QuotationResultActivity extends Activity implements View.OnClickLis
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;//设置宽度为全屏
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;//设置高度为内容适应
-        lp.dimAmount = (float) 0.55;//背景变暗程度
+        lp.dimAmount = 0.55f;//背景变暗程度
         lp.gravity = Gravity.BOTTOM;//显示到屏幕下方
         // The changed attributes apply only once they are passed back to the window here.
         onWindowAttributesChanged(lp);

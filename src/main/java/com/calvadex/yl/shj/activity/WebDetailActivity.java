@@ -67,8 +67,8 @@ public class WebDetailActivity extends BaseXActivity {
         settings.setLightTouchEnabled(true);
         settings.setSupportZoom(false);
         settings.setAllowFileAccess(true);
-        if (getMethodIsExit(settings.getClass(), "setAllowFileAccessFromFileURLs")
-                && getMethodIsExit(settings.getClass(), "setAllowUniversalAccessFromFileURLs")
+        if (getMethodIsExist(settings.getClass(), "setAllowFileAccessFromFileURLs")
+                && getMethodIsExist(settings.getClass(), "setAllowUniversalAccessFromFileURLs")
                 ) {
             boolean localPage = !mUrl.startsWith("http");
             settings.setAllowFileAccessFromFileURLs(localPage);
@@ -257,7 +257,7 @@ public class WebDetailActivity extends BaseXActivity {
 
     }
 
-    public boolean getMethodIsExit(Class className, String name) {
+    public boolean getMethodIsExist(Class className, String name) {
         Method[] m = className.getDeclaredMethods();
         for (int i = 0; i < m.length; i++) {
             if (name.equals(m[i].getName()))

@@ -6,7 +6,7 @@ import java.util.Map;
 
 public class CommonObservable<T extends Observer> extends Observable<T> {
 
-    String test = "";
+    String lastData = "";
 
     @Override
     public void notifyObserver(String obserName, boolean flag, String data) {
@@ -18,7 +18,7 @@ public class CommonObservable<T extends Observer> extends Observable<T> {
         for (HashMap<String, T> indexMap : obserList) {
             if (indexMap.containsKey(obserName)) {
                 indexMap.get(obserName).update(data);
-                test = data;
+                lastData = data;
                 break;
             }
         }
@@ -33,7 +33,7 @@ public class CommonObservable<T extends Observer> extends Observable<T> {
     }
 
     public String getdata() {
-        return test;
+        return lastData;
     }
 
     @Override

@@ -154,7 +154,7 @@ public class HomePageGroupParser {
 			JSONObject obj_threeD = baseObj.getJSONObject("3d");
 			
 			threeDItem.setItemId(obj_threeD.getInt("id"));
-			java.lang.String threeD_link=obj_threeD.getString("link_id");
+			String threeD_link=obj_threeD.getString("link_id");
 			if (!threeD_link.startsWith("http")) {
 				threeD_link="http://app.shop.example"+threeD_link;
 			}
@@ -169,7 +169,7 @@ public class HomePageGroupParser {
 		try {
 			obj_dbgy = baseObj.getJSONObject("dbgy");
 			dbgyItem.setItemId(obj_dbgy.getInt("id"));
-			java.lang.String dbgy_link=obj_dbgy.getString("link_id");
+			String dbgy_link=obj_dbgy.getString("link_id");
 			if (!dbgy_link.startsWith("http")) {
 				dbgy_link="http://app.shop.example"+dbgy_link;
 			}
@@ -207,7 +207,7 @@ public class HomePageGroupParser {
 				try {
 					JSONObject obj_wyyh = baseObj.getJSONObject("youhui");
 					wyyhItem.setItemId(obj_wyyh.getInt("id"));
-					java.lang.String wyyh_link=obj_wyyh.getString("link_id");
+					String wyyh_link=obj_wyyh.getString("link_id");
 					if (!wyyh_link.startsWith("http")) {
 						wyyh_link="http://app.shop.example"+wyyh_link;
 					}
@@ -238,7 +238,7 @@ public class HomePageGroupParser {
 		try {
 			JSONObject obj_zxyy = baseObj.getJSONObject("zxyy");
 			zxyyItem.setItemId(obj_zxyy.getInt("id"));
-			java.lang.String zxyy_link=obj_zxyy.getString("link_id");
+			String zxyy_link=obj_zxyy.getString("link_id");
 			if (!zxyy_link.startsWith("http")) {
 				zxyy_link="http://app.shop.example"+zxyy_link;
 			}

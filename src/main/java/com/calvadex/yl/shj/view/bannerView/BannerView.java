@@ -92,7 +92,7 @@ public class BannerView extends RelativeLayout {
         addView(lineViewTop, mLineTopRLP);
 
         // 设置默认背景颜色(白色)
-        setrBackgroundDefault();
+        setBackgroundDefault();
     }
 
     /**
@@ -204,7 +204,7 @@ public class BannerView extends RelativeLayout {
                             viewHandler.sendEmptyMessage(what.get());
                             // Advances the target by one page and then sleeps 5 seconds, so while
                             // untouched the banner moves one page every 5 seconds.
-                            whatOption();
+                            advanceAndSleep();
                         }
                     }
                 }
@@ -239,7 +239,7 @@ public class BannerView extends RelativeLayout {
         }
     };
 
-    private void whatOption() {
+    private void advanceAndSleep() {
         what.incrementAndGet();
         try {
             Thread.sleep(5000);
@@ -256,7 +256,7 @@ public class BannerView extends RelativeLayout {
         return bannerPoints;
     }
 
-    public void setrBackgroundDefault() {
+    public void setBackgroundDefault() {
         setBackgroundColor(Color.rgb(255, 255, 255));
     }
 
