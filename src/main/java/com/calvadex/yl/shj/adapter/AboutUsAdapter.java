@@ -63,13 +63,13 @@ public class AboutUsAdapter extends BaseAdapter {
         }
         AbsListView.LayoutParams param = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, itemHeight);//高度和宽度
         convertView.setLayoutParams(param);
-        AboutUsGVItem homeGVItem = (AboutUsGVItem) getItem(position);
-        viewHolder.tv_item.setText(homeGVItem.getName());
+        AboutUsGVItem aboutUsGVItem = (AboutUsGVItem) getItem(position);
+        viewHolder.tv_item.setText(aboutUsGVItem.getName());
 
         //这种代码将阴影添加到text文字上
         viewHolder.tv_item.setShadowLayer(5, 0.5F, 0.5F, Color.rgb(85, 85, 85));
 
-        Drawable drawable = context.getResources().getDrawable(homeGVItem.getIconId());
+        Drawable drawable = context.getResources().getDrawable(aboutUsGVItem.getIconId());
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         viewHolder.tv_item.setCompoundDrawables(null, drawable, null, null);
 
